@@ -1,0 +1,7 @@
+package bradaza.base.conf;
+
+/**
+ * The base module's URL configuration.
+ */
+public class BaseUrlConf {
+}
