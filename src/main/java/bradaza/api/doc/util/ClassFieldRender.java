@@ -118,11 +118,10 @@ public class ClassFieldRender {
 
                         builder.append("</tr>");
                     } else {
-                        // The key is field.getType(), which is always List here, so all List
-                        // fields share one ClassRef. Each owner class expands only its first
-                        // non-base List field per instance; later ones get no row at all. This
-                        // also stops a class holding a List of itself from recursing forever.
-                        ClassRef classRef = findClassRef(field.getType());
+                        // The key is the List's element class, so each owner class expands each
+                        // element class once per instance. This also stops a class holding a List
+                        // of itself from recursing forever.
+                        ClassRef classRef = findClassRef((Class)genericType);
                         if(!classRef.inRef(targetClass)) {
                             classRef.refClassList.add(targetClass);
                         } else {
@@ -268,9 +267,9 @@ public class ClassFieldRender {
 
                         builder.append("</tr>");
                     } else {
-                        // The same one-List-field-per-owner rule applies, shared with every other
-                        // render call on this instance.
-                        ClassRef classRef = findClassRef(field.getType());
+                        // The same once-per-owner-and-element-class rule applies, shared with
+                        // every other render call on this instance.
+                        ClassRef classRef = findClassRef((Class)genericType);
                         if(!classRef.inRef(targetClass)) {
                             classRef.refClassList.add(targetClass);
                         } else {
@@ -463,9 +462,9 @@ public class ClassFieldRender {
 
                         builder.append("</tr>");
                     } else {
-                        // The key is always List, so each owner class expands only one non-base
-                        // List field per instance, and self-referencing lists stop here.
-                        ClassRef classRef = findClassRef(field.getType());
+                        // The key is the element class, so each owner class expands each element
+                        // class once per instance, and self-referencing lists stop here.
+                        ClassRef classRef = findClassRef((Class)genericType);
                         if(!classRef.inRef(targetClass)) {
                             classRef.refClassList.add(targetClass);
                         } else {
@@ -593,7 +592,7 @@ public class ClassFieldRender {
 
                         builder.append("</tr>");
                     } else {
-                        ClassRef classRef = findClassRef(field.getType());
+                        ClassRef classRef = findClassRef((Class)genericType);
                         if(!classRef.inRef(targetClass)) {
                             classRef.refClassList.add(targetClass);
                         } else {
