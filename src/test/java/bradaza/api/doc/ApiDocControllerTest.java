@@ -66,4 +66,23 @@ class ApiDocControllerTest {
         "<tr><td style=\"padding-left:5px\">address</td><td>Address</td><td>home address</td></tr>"
             + "<tr><td style=\"padding-left:15px\">city</td><td>String</td><td>city</td></tr>");
   }
+
+  @Test
+  void lastSegmentWithoutVersionShowsVersionOne() throws Exception {
+    assertThat(page("demo/shop/account/user-userGet")).contains(
+        "<title>demo-shop-account-user-userGet-v1</title>", "GET<h3>版本号</h3>V1", "<p>Finds one user</p>");
+  }
+
+  @Test
+  void unknownNamesGetTheShortPages() throws Exception {
+    assertThat(page("nope/shop")).isEqualToIgnoringNewLines("<b>未发现任何模块</b>");
+    assertThat(page("demo/nope")).isEqualToIgnoringNewLines("<b>未发现任何模块</b>");
+    assertThat(page("demo/shop/nope")).isEqualToIgnoringNewLines("<b>module not found</b>");
+    assertThat(page("demo/shop/account/nope")).isEqualToIgnoringNewLines("<b>module not found</b>");
+  }
+
+  @Test
+  void actionWithOnlyTheContextHasNoParameters() throws Exception {
+    assertThat(page("demo/shop/account/user-userList-v1")).contains("<h3>参数</h3><p>none</p><h3>返回结果</h3>");
+  }
 }
