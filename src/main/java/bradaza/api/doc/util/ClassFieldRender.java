@@ -10,6 +10,8 @@ import javax.validation.constraints.NotNull;
 
 import bradaza.base.annotation.Description;
 
+import org.springframework.core.ResolvableType;
+
 /**
  * Renders a class's instance fields as HTML table rows by reflection, recursing into nested types.
  * Request rows have four cells (name, type, required, description); result rows have three (name,
@@ -18,8 +20,9 @@ import bradaza.base.annotation.Description;
 public class ClassFieldRender {
 
     /**
-     * One entry per List field type already expanded. It lives as long as this instance, so the
-     * skip rules in the List branches also apply across separate render calls.
+     * One entry per List element class or object field class, holding the owner classes that are
+     * expanding a field of it right now. Each owner is removed again once that field is rendered,
+     * so only a field on the current path is skipped.
      */
     private List<ClassRef> complexTypes = new ArrayList<ClassRef>();
     
@@ -28,12 +31,11 @@ public class ClassFieldRender {
     }
 
     /**
-     * The genericType parameter is used as the element type of every List field declared in
-     * targetClass. It must be a non-null Class; the casts and isBaseType below depend on that.
-     * Only the overloaded call for a parameterized owner passes it in, as the owner's first type
-     * argument.
+     * The typeArgument parameter is used as the element type of every List field declared in
+     * targetClass whose own element type is not a class, such as List<T>. Only the overloaded call
+     * for a parameterized owner passes it in, as the owner's first type argument.
      */
-    public void renderRequestFields(int depth, StringBuilder builder, java.lang.reflect.Type genericType, java.lang.reflect.Type targetType, Class targetClass) {
+    public void renderRequestFields(int depth, StringBuilder builder, java.lang.reflect.Type typeArgument, java.lang.reflect.Type targetType, Class targetClass) {
         // getSuperclass returns null for Object, interfaces and primitives, so the superclass
         // recursion ends here.
         if (targetClass == null) { return; }
@@ -95,6 +97,8 @@ public class ClassFieldRender {
 
                     builder.append("</tr>");
                 } else if(field.getType() == java.util.List.class) {
+                    java.lang.reflect.Type genericType = getGenericTypeForList(field);
+                    if(!(genericType instanceof Class)) { genericType = ResolvableType.forType(typeArgument).toClass(); }
                     if(isBaseType((Class)genericType)) {
                         builder.append("<tr>");
                         builder.append(String.format("<td style=\"padding-left:%dpx\">", 5+depth*10));
@@ -118,9 +122,9 @@ public class ClassFieldRender {
 
                         builder.append("</tr>");
                     } else {
-                        // The key is the List's element class, so each owner class expands each
-                        // element class once per instance. This also stops a class holding a List
-                        // of itself from recursing forever.
+                        // The key is the List's element class, so an owner class does not expand
+                        // it again beneath itself. This stops a class holding a List of itself
+                        // from recursing forever.
                         ClassRef classRef = findClassRef((Class)genericType);
                         if(!classRef.inRef(targetClass)) {
                             classRef.refClassList.add(targetClass);
@@ -147,6 +151,7 @@ public class ClassFieldRender {
                         // The element class is rendered one level deeper. A plain Class is passed
                         // as targetType, so its fields are not treated as generic.
                         renderRequestFields(depth+1, builder, genericType, (Class)genericType);
+                        classRef.refClassList.remove(targetClass);
                     }
                 } else if (field.getGenericType() != null && genericParameterType != null){
                     // replace generic field with actual type
@@ -182,7 +187,14 @@ public class ClassFieldRender {
 
                     builder.append("</tr>");
 
-                    renderRequestFields(depth+1, builder, field.getGenericType(), field.getType());
+                    // An owner class does not expand the same field class again beneath itself,
+                    // so a field of the owner's own class shows its row only.
+                    ClassRef classRef = findClassRef(field.getType());
+                    if(!classRef.inRef(targetClass)) {
+                        classRef.refClassList.add(targetClass);
+                        renderRequestFields(depth+1, builder, field.getGenericType(), field.getType());
+                        classRef.refClassList.remove(targetClass);
+                    }
                 }
             }
         }
@@ -245,10 +257,10 @@ public class ClassFieldRender {
 
                     builder.append("</tr>");
                 } else if(field.getType() == java.util.List.class) {
-                    // The element type comes from the field's own declaration. It is null for a
-                    // raw List, and the cast to Class below requires a plain class argument such
-                    // as List<User>, not List<?> or List<List<X>>.
-                    java.lang.reflect.Type genericType = getGenericTypeForList(field);
+                    // The element type comes from the field's own declaration, resolved to a class
+                    // against targetType: List<User> gives User, List<T> in Page<User> gives User,
+                    // List<List<X>> gives List, and a raw List or List<?> gives Object.
+                    java.lang.reflect.Type genericType = ResolvableType.forType(getGenericTypeForList(field), ResolvableType.forType(targetType)).toClass();
                     if(isBaseType((Class)genericType)) {
                         builder.append("<tr>");
                         builder.append(String.format("<td style=\"padding-left:%dpx\">", 5+depth*10));
@@ -267,8 +279,8 @@ public class ClassFieldRender {
 
                         builder.append("</tr>");
                     } else {
-                        // The same once-per-owner-and-element-class rule applies, shared with
-                        // every other render call on this instance.
+                        // The same rule applies: an owner class does not expand the same element
+                        // class again beneath itself.
                         ClassRef classRef = findClassRef((Class)genericType);
                         if(!classRef.inRef(targetClass)) {
                             classRef.refClassList.add(targetClass);
@@ -299,6 +311,7 @@ public class ClassFieldRender {
                         builder.append("</tr>");
 
                         renderRequestFields(depth+1, builder, genericType, (Class)genericType);
+                        classRef.refClassList.remove(targetClass);
                     }
                 } else if(field.getGenericType() != null && genericParameterType != null) {
                     // replace generic field
@@ -314,7 +327,7 @@ public class ClassFieldRender {
                         builder.append("</td>");
 
                         builder.append("<td>");
-                        builder.append(((Class)genericParameterType).getSimpleName());
+                        builder.append(ResolvableType.forType(genericParameterType).toClass().getSimpleName());
                         builder.append("</td>");
 
                         builder.append("<td>&nbsp;</td>");
@@ -328,13 +341,14 @@ public class ClassFieldRender {
 
                         builder.append("</tr>");
 
-                        // genericParameterType is cast to Class here, so a nested parameterized
-                        // argument such as Page<List<X>> does not fit this path.
-                        renderRequestFields(depth + 1, builder, genericParameterType, (Class)genericParameterType);
+                        // A parameterized argument is expanded as its raw class, so Page<List<X>>
+                        // shows List.
+                        renderRequestFields(depth + 1, builder, genericParameterType, ResolvableType.forType(genericParameterType).toClass());
                     } else {
                         // A field that is not Object-typed shows its declared type. Its List
-                        // fields are then resolved against the owner's first type argument through
-                        // the five-argument overload.
+                        // fields without an element class, such as List<T>, are then resolved
+                        // against the owner's first type argument through the five-argument
+                        // overload.
                         Description description = field.getAnnotation(Description.class);
                         
                         builder.append("<tr>");
@@ -391,17 +405,24 @@ public class ClassFieldRender {
 
                     builder.append("</tr>");
 
-                    renderRequestFields(depth+1, builder, field.getGenericType(), field.getType());
+                    // An owner class does not expand the same field class again beneath itself,
+                    // so a field of the owner's own class shows its row only.
+                    ClassRef classRef = findClassRef(field.getType());
+                    if(!classRef.inRef(targetClass)) {
+                        classRef.refClassList.add(targetClass);
+                        renderRequestFields(depth+1, builder, field.getGenericType(), field.getType());
+                        classRef.refClassList.remove(targetClass);
+                    }
                 }
             }
         }
     }
 
     /**
-     * This mirrors the five-argument request renderer, without the required column. genericType is
-     * again the element type for every List field here and must be a non-null Class.
+     * This mirrors the five-argument request renderer, without the required column. typeArgument is
+     * again the element type for every List field here whose own element type is not a class.
      */
-    public void renderResultFields(int depth, StringBuilder builder, java.lang.reflect.Type genericType, java.lang.reflect.Type targetType, Class targetClass) {
+    public void renderResultFields(int depth, StringBuilder builder, java.lang.reflect.Type typeArgument, java.lang.reflect.Type targetType, Class targetClass) {
         if (targetClass == null) { return; }
         
         // render field of parent
@@ -446,6 +467,8 @@ public class ClassFieldRender {
 
                     builder.append("</tr>");
                 } else if(field.getType() == java.util.List.class) {
+                    java.lang.reflect.Type genericType = getGenericTypeForList(field);
+                    if(!(genericType instanceof Class)) { genericType = ResolvableType.forType(typeArgument).toClass(); }
                     if(isBaseType((Class)genericType)) {
                         builder.append("<tr>");
                         builder.append(String.format("<td style=\"padding-left:%dpx\">", 5+depth*10));
@@ -462,8 +485,8 @@ public class ClassFieldRender {
 
                         builder.append("</tr>");
                     } else {
-                        // The key is the element class, so each owner class expands each element
-                        // class once per instance, and self-referencing lists stop here.
+                        // The key is the element class, so an owner class does not expand it again
+                        // beneath itself, and self-referencing lists stop here.
                         ClassRef classRef = findClassRef((Class)genericType);
                         if(!classRef.inRef(targetClass)) {
                             classRef.refClassList.add(targetClass);
@@ -489,6 +512,7 @@ public class ClassFieldRender {
                         // The element class's fields go one level deeper, with no generic argument
                         // passed on.
                         renderResultFields(depth+1, builder, genericType, (Class)genericType);
+                        classRef.refClassList.remove(targetClass);
                     }
                 } else if(field.getGenericType() != null && genericParameterType != null){
                     // replace with actual type
@@ -515,7 +539,14 @@ public class ClassFieldRender {
 
                     builder.append("</tr>");
 
-                    renderResultFields(depth+1, builder, field.getGenericType(), field.getType());
+                    // An owner class does not expand the same field class again beneath itself,
+                    // so a field of the owner's own class shows its row only.
+                    ClassRef classRef = findClassRef(field.getType());
+                    if(!classRef.inRef(targetClass)) {
+                        classRef.refClassList.add(targetClass);
+                        renderResultFields(depth+1, builder, field.getGenericType(), field.getType());
+                        classRef.refClassList.remove(targetClass);
+                    }
                 }
             }
         }
@@ -573,9 +604,8 @@ public class ClassFieldRender {
 
                     builder.append("</tr>");
                 } else if(field.getType() == java.util.List.class) {
-                    // Null for a raw List. Callers cast the result to Class, so the element type
-                    // must be a plain class.
-                    java.lang.reflect.Type genericType = getGenericTypeForList(field);
+                    // Resolved to a class against targetType; a raw List or List<?> gives Object.
+                    java.lang.reflect.Type genericType = ResolvableType.forType(getGenericTypeForList(field), ResolvableType.forType(targetType)).toClass();
                     if(isBaseType((Class)genericType)) {
                         builder.append("<tr>");
                         builder.append(String.format("<td style=\"padding-left:%dpx\">", 5+depth*10));
@@ -615,6 +645,7 @@ public class ClassFieldRender {
                         builder.append("</tr>");
 
                         renderResultFields(depth+1, builder, genericType, (Class)genericType);
+                        classRef.refClassList.remove(targetClass);
                     }
                 } else if(field.getGenericType() != null && genericParameterType != null) {
                     // replace generic field
@@ -629,7 +660,7 @@ public class ClassFieldRender {
                         builder.append("</td>");
 
                         builder.append("<td>");
-                        builder.append(((Class)genericParameterType).getSimpleName());
+                        builder.append(ResolvableType.forType(genericParameterType).toClass().getSimpleName());
                         builder.append("</td>");
 
                         builder.append("<td>");
@@ -642,7 +673,7 @@ public class ClassFieldRender {
 
                         builder.append("</tr>");
 
-                        renderResultFields(depth + 1, builder, genericParameterType, (Class)genericParameterType);
+                        renderResultFields(depth + 1, builder, genericParameterType, ResolvableType.forType(genericParameterType).toClass());
                     } else {
                         Description description = field.getAnnotation(Description.class);
                         
@@ -665,8 +696,8 @@ public class ClassFieldRender {
                         
                         builder.append("</tr>");
 
-                        // List fields of this nested type use the owner's first type argument as
-                        // their element type.
+                        // List fields of this nested type without an element class of their own
+                        // use the owner's first type argument as their element type.
                         renderResultFields(depth+1, builder, genericParameterType, field.getGenericType(), field.getType());
                     }
                 } else {
@@ -692,7 +723,14 @@ public class ClassFieldRender {
                     builder.append("</tr>");
 
                     // The nested object's fields are rendered one indent level below its row.
-                    renderResultFields(depth+1, builder, field.getGenericType(), field.getType());
+                    // An owner class does not expand the same field class again beneath itself,
+                    // so a field of the owner's own class shows its row only.
+                    ClassRef classRef = findClassRef(field.getType());
+                    if(!classRef.inRef(targetClass)) {
+                        classRef.refClassList.add(targetClass);
+                        renderResultFields(depth+1, builder, field.getGenericType(), field.getType());
+                        classRef.refClassList.remove(targetClass);
+                    }
                 }
             }
         }

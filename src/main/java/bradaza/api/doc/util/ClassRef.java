@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds a field type and the owner classes that have already expanded a field of that type.
+ * Holds a field type and the owner classes that are expanding a field of that type.
  */
 public class ClassRef {
     public Class<?> typeClass;

@@ -12,6 +12,7 @@ import bradaza.example.UserService;
 import bradaza.example.UserService.Address;
 import bradaza.example.UserService.Page;
 import bradaza.example.UserService.UserQuery;
+import bradaza.example.UserService.UserResult;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,6 +33,21 @@ class ClassFieldRenderTest {
   static class Node {
     private String name;
     private List<Node> children;
+    private Node parent;
+  }
+
+  static class Loose {
+    private List raw;
+    private List<?> any;
+  }
+
+  static class Contacts {
+    private List<Address> homes;
+    private List<Address> offices;
+  }
+
+  static class Holder {
+    private Page<List<UserResult>> pageOfLists;
   }
 
   private static String request(Type type, Class<?> targetClass) {
@@ -80,9 +96,11 @@ class ClassFieldRenderTest {
   }
 
   @Test
-  void listOfItsOwnClassStopsAfterOneLevel() {
+  void listOrFieldOfItsOwnClassStopsAfterOneLevel() {
     assertThat(result(Node.class, Node.class)).isEqualTo(row(5, "name", "String", "name")
-        + row(5, "children", "Node[]", "children") + row(15, "name", "String", "name"));
+        + row(5, "children", "Node[]", "children") + row(15, "name", "String", "name")
+        + row(15, "parent", "Node", "parent") + row(5, "parent", "Node", "parent")
+        + row(15, "name", "String", "name") + row(15, "parent", "Node", "parent"));
   }
 
   @Test
@@ -92,5 +110,29 @@ class ClassFieldRenderTest {
         row(5, "data", "UserResult", "the page's data") + row(15, "id", "Long", "user id"));
     assertThat(request(pageOfUsers, Page.class)).contains(
         row(5, "data", "UserResult", "&nbsp;", "the page's data") + row(15, "id", "Long", "No", "user id"));
+  }
+
+  @Test
+  void rawAndWildcardListsAreListsOfObject() {
+    assertThat(request(Loose.class, Loose.class))
+        .isEqualTo(row(5, "raw", "Object[]", "No", "raw") + row(5, "any", "Object[]", "No", "any"));
+    assertThat(result(Loose.class, Loose.class))
+        .isEqualTo(row(5, "raw", "Object[]", "raw") + row(5, "any", "Object[]", "any"));
+  }
+
+  @Test
+  void twoListsOfOneElementClassAreBothShown() {
+    assertThat(request(Contacts.class, Contacts.class)).contains(
+        row(5, "homes", "Address[]", "No", "postal address") + row(15, "city", "String", "No", "city"),
+        row(5, "offices", "Address[]", "No", "postal address") + row(15, "city", "String", "No", "city"));
+    assertThat(result(Contacts.class, Contacts.class)).contains(
+        row(5, "offices", "Address[]", "postal address") + row(15, "city", "String", "city"));
+  }
+
+  @Test
+  void parameterizedTypeArgumentShowsItsRawClass() throws Exception {
+    Type pageOfLists = Holder.class.getDeclaredField("pageOfLists").getGenericType();
+    assertThat(result(pageOfLists, Page.class)).contains(row(5, "data", "List", "the page's data"));
+    assertThat(request(pageOfLists, Page.class)).contains(row(5, "data", "List", "&nbsp;", "the page's data"));
   }
 }
