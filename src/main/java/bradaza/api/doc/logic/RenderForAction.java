@@ -32,10 +32,14 @@ public class RenderForAction {
     // Each lookup works on the result of the one before it; the names are matched raw, before
     // escaping.
     ProductDefine productDefine = ApiMetadataCache.getInstance().getProduct(product);
-    SystemDefine systemDefine = productDefine.getSystem(system);
-    ModuleDefine moduleDefine = systemDefine.getModule(module);
-    ServiceDefine serviceDefine = moduleDefine.getService(service);
-    ActionDefine actionDefine = serviceDefine.getAction(action, version);
+    SystemDefine systemDefine = productDefine == null ? null : productDefine.getSystem(system);
+    ModuleDefine moduleDefine = systemDefine == null ? null : systemDefine.getModule(module);
+    ServiceDefine serviceDefine = moduleDefine == null ? null : moduleDefine.getService(service);
+    ActionDefine actionDefine = serviceDefine == null ? null : serviceDefine.getAction(action, version);
+    if (actionDefine == null) {
+      RenderUtils.render(response, "<b>action not found</b>");
+      return;
+    }
 
     // Escaped here because these names go into link hrefs and heading text below.
     product = HtmlUtils.htmlEscape(product);
@@ -59,19 +63,19 @@ public class RenderForAction {
       {
         builder.append(String.format("<a href=\"%s\">", String.format("/doc/api/%s/%s", product, system)));
         builder.append(String.format("%s-%s", product, system));
-        builder.append("<a>");
+        builder.append("</a>");
         builder.append("/");
         builder.append(String.format("<a href=\"%s\">", String.format("/doc/api/%s/%s/%s", product, system, module)));
         builder.append(module);
-        builder.append("<a>");
+        builder.append("</a>");
         builder.append("/");
         builder.append(String.format("<a href=\"%s\">", String.format("/doc/api/%s/%s/%s/%s", product, system, module, serviceDefine.getName())));
         builder.append(serviceDefine.getName());
-        builder.append("<a>");
+        builder.append("</a>");
         builder.append("/");
         builder.append("<a href=\"#\">");
         builder.append(actionDefine.getName());
-        builder.append("<a>");
+        builder.append("</a>");
       }
       builder.append("</h1>");
 

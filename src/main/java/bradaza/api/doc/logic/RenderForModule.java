@@ -49,11 +49,11 @@ public class RenderForModule {
         {
           builder.append(String.format("<a href=\"%s\">", String.format("/doc/api/%s/%s", product, system)));
           builder.append(String.format("%s-%s", product, system));
-          builder.append("<a>");
+          builder.append("</a>");
           builder.append("/");
           builder.append("<a href=\"#\">");
           builder.append(module);
-          builder.append("<a>");
+          builder.append("</a>");
         }
         builder.append("</h1>");
 

@@ -26,13 +26,13 @@ public class RenderForService {
   public static void render(String product, String system, String module, String verb,
                             HttpServletRequest request, HttpServletResponse response) throws Exception {
     ProductDefine productDefine = ApiMetadataCache.getInstance().getProduct(product);
-    SystemDefine systemDefine = productDefine.getSystem(system);
-    ModuleDefine moduleDefine = systemDefine.getModule(module);
+    SystemDefine systemDefine = productDefine == null ? null : productDefine.getSystem(system);
+    ModuleDefine moduleDefine = systemDefine == null ? null : systemDefine.getModule(module);
     // The verb argument is the service key; it comes from the first part of the URL's last
     // segment.
-    ServiceDefine serviceDefine = moduleDefine.getService(verb);
+    ServiceDefine serviceDefine = moduleDefine == null ? null : moduleDefine.getService(verb);
 
-    // The null check covers only the service; the three lookups above use each result directly.
+    // A missing product, system, module or service all end in a null service.
     if (serviceDefine == null) {
       RenderUtils.render(response, "<b>module not found</b>");
     } else {
@@ -56,15 +56,15 @@ public class RenderForService {
         {
           builder.append(String.format("<a href=\"%s\">", String.format("/doc/api/%s/%s", product, system)));
           builder.append(String.format("%s-%s", product, system));
-          builder.append("<a>");
+          builder.append("</a>");
           builder.append("/");
           builder.append(String.format("<a href=\"%s\">", String.format("/doc/api/%s/%s/%s", product, system, module)));
           builder.append(module);
-          builder.append("<a>");
+          builder.append("</a>");
           builder.append("/");
           builder.append("<a href=\"#\">");
           builder.append(serviceDefine.getName());
-          builder.append("<a>");
+          builder.append("</a>");
         }
         builder.append("</h1>");
 

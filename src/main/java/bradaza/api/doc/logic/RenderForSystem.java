@@ -40,7 +40,7 @@ public class RenderForSystem {
         {
           builder.append("<a href=\"#\">");
           builder.append(String.format("%s-%s", product, system));
-          builder.append("<a>");
+          builder.append("</a>");
         }
         builder.append("</h1>");
 
