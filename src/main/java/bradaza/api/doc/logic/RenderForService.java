@@ -23,14 +23,13 @@ import org.springframework.web.util.HtmlUtils;
  */
 public class RenderForService {
 
-  public static void render(String product, String system, String module, String verb,
+  public static void render(String product, String system, String module, String service,
                             HttpServletRequest request, HttpServletResponse response) throws Exception {
     ProductDefine productDefine = ApiMetadataCache.getInstance().getProduct(product);
     SystemDefine systemDefine = productDefine == null ? null : productDefine.getSystem(system);
     ModuleDefine moduleDefine = systemDefine == null ? null : systemDefine.getModule(module);
-    // The verb argument is the service key; it comes from the first part of the URL's last
-    // segment.
-    ServiceDefine serviceDefine = moduleDefine == null ? null : moduleDefine.getService(verb);
+    // The service name comes from the first part of the URL's last segment.
+    ServiceDefine serviceDefine = moduleDefine == null ? null : moduleDefine.getService(service);
 
     // A missing product, system, module or service all end in a null service.
     if (serviceDefine == null) {
