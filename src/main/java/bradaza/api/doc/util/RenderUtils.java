@@ -98,8 +98,6 @@ public class RenderUtils {
      * Falls back to the method name when there is no Description.
      */
     public static String getDescription(Method method) {
-        StringBuilder descriptionBuilder = new StringBuilder();
-
         Description description = method.getAnnotation(Description.class);
         if (description == null) {
             return method.getName();
@@ -111,8 +109,6 @@ public class RenderUtils {
      * Falls back to the simple class name when there is no Description.
      */
     public static String getDescription(Class className) {
-        StringBuilder descriptionBuilder = new StringBuilder();
-
         Description description = (Description) className.getAnnotation(Description.class);
 
         if (description == null) {
